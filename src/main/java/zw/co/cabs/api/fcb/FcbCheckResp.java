@@ -17,6 +17,10 @@ import lombok.Getter;
 import lombok.NoArgsConstructor;
 import lombok.Setter;
 
+import zw.co.cabs.api.fcb.NewP.Address;
+import zw.co.cabs.api.fcb.NewP.Directorship;
+import zw.co.cabs.api.fcb.NewP.Search;
+
 @Getter
 @Setter
 @NoArgsConstructor
