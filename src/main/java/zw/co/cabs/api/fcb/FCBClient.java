@@ -63,7 +63,7 @@ public class FCBClient {
                     .addFormDataPart("salary_band","8")
                     .build();
             Request request = new Request.Builder()
-                    .url("https://www.fcbureau.co.zw/api/newIndividual")
+                    .url(url)
                     .method("POST", body)
                     .build();
             // Blocking call on the caller's thread. The Response is returned unread, so the caller

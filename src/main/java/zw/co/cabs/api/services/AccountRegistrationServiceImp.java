@@ -36,7 +36,7 @@ public class AccountRegistrationServiceImp implements AccountRegistrationService
 
     @Override
     public List<AccountRegistration> findRegistrationByStatus(String status) {
-        return null;
+        return registrationRepository.findByStatus(status);
     }
 
 

@@ -15,10 +15,13 @@ public class StringUtil {
     }
 
     /**
-     * Turns "25/12/1990" into "25-12-1990"; returns null when the text cannot be parsed. Parsing
+     * Turns "25/12/1990" into "25-12-1990"; returns null when the text is null or cannot be parsed. Parsing
      * is lenient, so "32/01/1990" rolls over to "01-02-1990".
      */
     public static String convertDate(String stringDate) {
+        if (stringDate == null) {
+            return null;
+        }
         Date date = null;
         // Built per call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
