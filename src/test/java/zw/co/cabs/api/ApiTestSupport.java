@@ -2,6 +2,7 @@ package zw.co.cabs.api;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -19,8 +20,8 @@ import org.springframework.test.web.servlet.MockMvc;
 
 /**
  * Starts the whole application once for all tests, on an in-memory database, with every outside
- * service (credit bureau, registry and its token, core banking) answered by one MockWebServer:
- * a test enqueues the answers in the order the code calls the services.
+ * service (credit bureau, registry and its token, core banking) answered by one MockWebServer
+ * (a test enqueues the answers in the order the code calls the services) and mail on SMTP_PORT.
  */
 @SpringBootTest(properties = "spring.datasource.url=jdbc:h2:mem:accountopening")
 @AutoConfigureMockMvc
@@ -28,8 +29,12 @@ public abstract class ApiTestSupport {
 
     protected static final MockWebServer outside = new MockWebServer();
 
+    /** A free port for the test's mail server, so that a running mail stand-in is no obstacle. */
+    protected static final int SMTP_PORT;
+
     static {
-        try {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            SMTP_PORT = socket.getLocalPort();
             outside.start();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -43,6 +48,7 @@ public abstract class ApiTestSupport {
         registry.add("registry.apiUrl", () -> base + "registry/");
         registry.add("ping.tokenUrl", () -> base + "token");
         registry.add("t24.baseUrl", () -> base + "t24/");
+        registry.add("spring.mail.port", () -> SMTP_PORT);
     }
 
     @Autowired

@@ -68,6 +68,7 @@ public class AccountOpeningAPI {
         return "CABS Account Opening API is Online!!!";
     }
 
+    @RequestMapping(value = "/documentsSubmission", method = RequestMethod.POST)
     public AccountOpeningDocumentsResponse documentsSubmission(@RequestBody AccountOpeningDocuments documentsRequest) {
         AccountOpeningDocumentsResponse documentsResponse = new AccountOpeningDocumentsResponse();
         try {
@@ -113,6 +114,7 @@ public class AccountOpeningAPI {
         return documentsResponse;
     }
 
+    @RequestMapping(value = "/openBankAccount", method = RequestMethod.POST)
     public AccountOpeningResponse openBankAccount(@RequestBody AccountOpeningRequest request) {
         AccountOpeningResponse accountOpeningResponse = new AccountOpeningResponse();
         try {
@@ -434,7 +436,7 @@ public class AccountOpeningAPI {
         accountRegistration.setInternetBanking(request.isInternetBanking());
         accountRegistration.setNextOfKinFirstName(request.getNextOfKinFirstName());
         accountRegistration.setNextOfKinLastName(request.getNextOfKinLastName());
-        accountRegistration.setNextOfKinMobile(accountRegistration.getNextOfKinMobile());
+        accountRegistration.setNextOfKinMobile(request.getNextOfKinMobile());
         accountRegistration.setNextOfKinRelationship(request.getNextOfKinRelationship());
         accountRegistration.setPotentialProducts(request.getPotentialProducts());
         accountRegistration.setDebitCard(request.isDebitCard());

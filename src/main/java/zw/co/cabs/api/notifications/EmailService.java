@@ -157,11 +157,13 @@ public class EmailService {
 
             // Process and attach images
             byte[] imageBytes = Base64.getDecoder().decode(accountRegistration.getIdImageBase64());
+            byte[] incomeBytes = Base64.getDecoder().decode(accountRegistration.getIncomeImageBase64());
+            byte[] residenceBytes = Base64.getDecoder().decode(accountRegistration.getProofOfResidenceImageBase64());
 
             // Add file attachments
             helper.addAttachment("nationalid.png", new ByteArrayDataSource(imageBytes, "image/png"));
-            helper.addAttachment("payslip.png", new ByteArrayDataSource(imageBytes, "image/png"));
-            helper.addAttachment("proof_of_residence.png", new ByteArrayDataSource(imageBytes, "image/png"));
+            helper.addAttachment("payslip.png", new ByteArrayDataSource(incomeBytes, "image/png"));
+            helper.addAttachment("proof_of_residence.png", new ByteArrayDataSource(residenceBytes, "image/png"));
 
             // Send the email
             javaMailSender.send(mimeMessage);
