@@ -20,13 +20,19 @@ import zw.co.cabs.api.fcb.FcbCheckReq;
 import zw.co.cabs.api.fcb.NewP.Root;
 import zw.co.cabs.api.registryapi.CentralRegistryClient;
 import zw.co.cabs.api.registryapi.PersonDetails;
+import zw.co.cabs.api.t24.Address;
+import zw.co.cabs.api.t24.LegalDocument;
+import zw.co.cabs.api.t24.T24AccountOpeningRequest;
+import zw.co.cabs.api.t24.T24AccountOpeningResponse;
+import zw.co.cabs.api.t24.T24IntegrationServiceClient;
+import zw.co.cabs.api.util.StringUtil;
 
 @Slf4j
 @Service
 public class AccountServiceImpl implements AccountService {
     /**
-     * Keyed by request ID. Only the constructor writes to this map, so lookups find the seeded
-     * entry or nothing.
+     * Keyed by request ID. The constructor seeds one entry and each successful lookup adds the
+     * response it built, so confirmations find the seeded entry or an earlier lookup.
      */
     private final Map<UUID, AccountLookupResponse> accountLookupStorage = new HashMap<>();
 
@@ -35,6 +41,9 @@ public class AccountServiceImpl implements AccountService {
 
     @Autowired
     FCBClient fcbClient;
+
+    @Autowired
+    T24IntegrationServiceClient t24IntegrationServiceClient;
 
     /**
      * Seeds one sample entry so the fixed request ID logged below resolves through
@@ -67,9 +76,36 @@ public class AccountServiceImpl implements AccountService {
 
     @Override
     public void submitForAccountCreation(AccountLookupResponse lookupResponse) {
-        // Only logs. Nothing is stored or sent.
+        // Submits the confirmed customer to T24. No answer, or one other than 200, throws.
         log.info("Submitting account creation request for Request ID: {}, Name: {} {}",
                 lookupResponse.getRequestId(), lookupResponse.getFirstName(), lookupResponse.getLastName());
+
+        T24AccountOpeningRequest t24AccountOpeningRequest = new T24AccountOpeningRequest();
+        t24AccountOpeningRequest.setFirstName(lookupResponse.getFirstName());
+        t24AccountOpeningRequest.setSurname(lookupResponse.getLastName());
+        t24AccountOpeningRequest.setPhoneNumber(lookupResponse.getMobileNumber());
+
+        String gender = lookupResponse.getGender();
+        t24AccountOpeningRequest.setGender("M".equals(gender) ? "MALE" : "F".equals(gender) ? "FEMALE" : "UNKNOWN");
+        t24AccountOpeningRequest.setTitle("M".equals(gender) ? "MR" : "F".equals(gender) ? "MRS" : "");
+        t24AccountOpeningRequest.setDateOfBirth(StringUtil.convertToT24Date(lookupResponse.getDateOfBirth()));
+
+        String status = lookupResponse.getMaritalStatus();
+        String maritalStatus = "S".equals(status) ? "SINGLE" : "M".equals(status) ? "MARRIED" : "W".equals(status) ? "WIDOWED" : "D".equals(status) ? "DIVORCED" : "Unknown";
+        t24AccountOpeningRequest.setMaritalStatus(maritalStatus);
+        t24AccountOpeningRequest.setNationality("ZW");
+        t24AccountOpeningRequest.setLegalDocument(new LegalDocument("NATIONAL_ID", lookupResponse.getIdNumber()));
+
+        Address address = new Address();
+        address.setCityOrTown(lookupResponse.getAddress());
+        address.setStreet(lookupResponse.getAddress());
+        t24AccountOpeningRequest.setAddress(address);
+
+        T24AccountOpeningResponse t24AccountOpeningResponse = t24IntegrationServiceClient.createCustomer(t24AccountOpeningRequest);
+        if (t24AccountOpeningResponse == null || 200 != t24AccountOpeningResponse.responseCode) {
+            throw new RuntimeException("T24 did not create the customer for Request ID: " + lookupResponse.getRequestId());
+        }
+        log.info("T24 customerRec {} created for Request ID: {}", t24AccountOpeningResponse.getCustomerRec(), lookupResponse.getRequestId());
     }
 
     /**
@@ -102,8 +138,8 @@ public class AccountServiceImpl implements AccountService {
 
     private AccountLookupResponse buildResponse(PersonDetails customer, AccountCreationLookupRequest request) {
         AccountLookupResponse response = new AccountLookupResponse();
-        // Each lookup gets a fresh random ID. Date of birth, alert preferences and account types
-        // are left unset.
+        // Each lookup gets a fresh random ID, under which the response is kept for the
+        // confirmation. Alert preferences and account types are left unset.
         response.setRequestId(UUID.randomUUID());
         response.setIdNumber(request.getIdNumber());
         response.setMobileNumber(request.getMobileNumber());
@@ -112,6 +148,8 @@ public class AccountServiceImpl implements AccountService {
         response.setFirstName(customer.getFirstName());
         response.setLastName(customer.getSurname());
         response.setGender(customer.getSex());
+        response.setDateOfBirth(StringUtil.convertDate(customer.getDateOfBirth()));
+        accountLookupStorage.put(response.getRequestId(), response);
         return response;
 
     }
