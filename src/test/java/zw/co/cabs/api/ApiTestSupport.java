@@ -3,6 +3,7 @@ package zw.co.cabs.api;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -17,6 +18,11 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
+
+import zw.co.cabs.api.model.AccountRegistration;
+import zw.co.cabs.api.model.AccountRegistrationState;
+import zw.co.cabs.api.repository.AccountRegistrationRepository;
+import zw.co.cabs.api.repository.AccountRegistrationStateRepository;
 
 /**
  * Starts the whole application once for all tests, on an in-memory database, with every outside
@@ -53,6 +59,20 @@ public abstract class ApiTestSupport {
 
     @Autowired
     protected MockMvc mockMvc;
+
+    @Autowired
+    protected AccountRegistrationRepository registrationRepository;
+
+    @Autowired
+    AccountRegistrationStateRepository stateRepository;
+
+    /** The statuses of the state rows recorded for a registration. */
+    protected List<String> statesOf(AccountRegistration registration) {
+        return stateRepository.findAll().stream()
+                .filter(state -> state.getRegistration().getId().equals(registration.getId()))
+                .map(AccountRegistrationState::getStatus)
+                .toList();
+    }
 
     @BeforeEach
     void forgetEarlierTests() throws InterruptedException {

@@ -17,13 +17,10 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.ResultActions;
 
 import zw.co.cabs.api.model.AccountRegistration;
-import zw.co.cabs.api.repository.AccountRegistrationRepository;
-import zw.co.cabs.api.repository.AccountRegistrationStateRepository;
 
 class FullAccountOpeningTest extends ApiTestSupport {
 
@@ -32,12 +29,6 @@ class FullAccountOpeningTest extends ApiTestSupport {
 
     static final String JOHN_DOE = """
             {"PersonNo":"00000000A00","Status":"A","Surname":"Doe","FirstName":"John","Sex":"M","DateOfBirth":"01/01/1990"}""";
-
-    @Autowired
-    AccountRegistrationRepository registrationRepository;
-
-    @Autowired
-    AccountRegistrationStateRepository stateRepository;
 
     static String base64(String text) {
         return Base64.getEncoder().encodeToString(text.getBytes());
@@ -69,9 +60,7 @@ class FullAccountOpeningTest extends ApiTestSupport {
         AccountRegistration registration = registrationRepository.findByRequestId("docs-only");
         assertThat(registration.getNationalId()).isEqualTo("00000000A00");
         assertThat(registration.getIncomeImageBase64()).isEqualTo(base64("payslip"));
-        assertThat(stateRepository.findAll().stream()
-                .filter(state -> state.getRegistration().getId().equals(registration.getId()))
-                .map(state -> state.getStatus()))
+        assertThat(statesOf(registration))
                 .containsExactlyInAnyOrder("ID_DATA_EXTRACTION_REQUEST", "ID_DATA_EXTRACTION_RESPONSE");
     }
 

@@ -17,8 +17,6 @@ import org.springframework.http.MediaType;
 
 import zw.co.cabs.api.model.AccountRegistration;
 import zw.co.cabs.api.notifications.AccountCreationScheduledTasks;
-import zw.co.cabs.api.repository.AccountRegistrationRepository;
-import zw.co.cabs.api.repository.AccountRegistrationStateRepository;
 import zw.co.cabs.api.t24.T24IntegrationServiceClient;
 
 @ExtendWith(OutputCaptureExtension.class)
@@ -26,12 +24,6 @@ class KycLiteAccountOpeningTest extends ApiTestSupport {
 
     static final String TARIRO = """
             {"PersonNo":"63123456A78","Status":"A","Surname":"Moyo","FirstName":"Tariro","Sex":"F","DateOfBirth":"15/08/1989"}""";
-
-    @Autowired
-    AccountRegistrationRepository registrationRepository;
-
-    @Autowired
-    AccountRegistrationStateRepository stateRepository;
 
     @Autowired
     AccountCreationScheduledTasks scheduledTasks;
@@ -96,9 +88,7 @@ class KycLiteAccountOpeningTest extends ApiTestSupport {
         AccountRegistration registration = registrationRepository.findByRequestId("ussd-ok");
         assertThat(registration.getStatus()).isEqualTo("PENDING_ACCOUNT_CREATION");
         assertThat(registration.getT24customerRec()).isEqualTo(7L);
-        assertThat(stateRepository.findAll().stream()
-                .filter(state -> state.getRegistration().getId().equals(registration.getId()))
-                .map(state -> state.getStatus()))
+        assertThat(statesOf(registration))
                 .containsExactlyInAnyOrder("FCB_CHECK_REQUEST", "FCB_CHECK_RESPONSE", "FCB_CHECK_SUCCESS_RESPONSE",
                         "T24_REQUEST", "T24_RESPONSE", "PENDING_ACCOUNT_CREATION");
 
