@@ -56,10 +56,15 @@ class AccountLookupConfirmationTest extends ApiTestSupport {
     }
 
     @Test
-    void lookupRefusesALastNameTheRegistryDoesNotHold() {
+    void lookupRefusesALastNameTheRegistryDoesNotHoldOrACustomerWithExposures() {
         answerRegistry(KycLiteAccountOpeningTest.TARIRO);
         ServletException refused = assertThrows(ServletException.class, () -> lookup("Ncube"));
         assertThat(refused.getRootCause()).hasMessage("Last name does not match");
+
+        answerRegistry(KycLiteAccountOpeningTest.TARIRO);
+        answerFcb("{\"sub_name\":\"Example Bank\",\"exp_current_balance\":450}");
+        refused = assertThrows(ServletException.class, () -> lookup("Moyo"));
+        assertThat(refused.getRootCause()).hasMessage("Customer has negative credit status");
     }
 
     @Test

@@ -51,6 +51,8 @@ public abstract class ApiTestSupport {
     static void outsideServices(DynamicPropertyRegistry registry) {
         String base = outside.url("/").toString();
         registry.add("fcb.url", () -> base + "fcb");
+        registry.add("fcb.email", () -> "bureau-login@bank.example");
+        registry.add("fcb.password", () -> "bureau-secret");
         registry.add("registry.apiUrl", () -> base + "registry/");
         registry.add("ping.tokenUrl", () -> base + "token");
         registry.add("t24.baseUrl", () -> base + "t24/");

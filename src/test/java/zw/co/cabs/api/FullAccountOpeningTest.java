@@ -17,12 +17,22 @@ import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.ResultActions;
 
+import zw.co.cabs.api.dto.AccountOpeningResponse;
 import zw.co.cabs.api.model.AccountRegistration;
+import zw.co.cabs.api.notifications.EmailService;
+import zw.co.cabs.api.services.AccountRegistrationStateService;
 
 class FullAccountOpeningTest extends ApiTestSupport {
+
+    @Autowired
+    EmailService emailService;
+
+    @Autowired
+    AccountRegistrationStateService registrationStateService;
 
     @RegisterExtension
     static GreenMailExtension greenMail = new GreenMailExtension(new ServerSetup(SMTP_PORT, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
@@ -62,6 +72,7 @@ class FullAccountOpeningTest extends ApiTestSupport {
         assertThat(registration.getIncomeImageBase64()).isEqualTo(base64("payslip"));
         assertThat(statesOf(registration))
                 .containsExactlyInAnyOrder("ID_DATA_EXTRACTION_REQUEST", "ID_DATA_EXTRACTION_RESPONSE");
+        assertThat(registrationStateService.promoteTxnState(registration, "FAILED", "Withdrawn").getStatus()).isEqualTo("FAILED");
     }
 
     @Test
@@ -98,8 +109,13 @@ class FullAccountOpeningTest extends ApiTestSupport {
     }
 
     @Test
-    void accountIsRefusedForAnUnknownRequestFailedKycOrExposures() throws Exception {
+    void accountIsRefusedForAnUnknownRequestBureauFailureFailedKycOrExposures() throws Exception {
         openBankAccount("never-submitted").andExpect(jsonPath("$.narrative").value("Request id not found"));
+
+        submitDocuments("full-bureau-down");
+        answer(503, "{\"code\":503}");
+        openBankAccount("full-bureau-down").andExpect(jsonPath("$.responseCode").value("05"));
+        assertThat(registrationRepository.findByRequestId("full-bureau-down").getStatus()).isEqualTo("FAILED");
 
         submitDocuments("full-kyc");
         answerFcb("");
@@ -115,5 +131,16 @@ class FullAccountOpeningTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.narrative").value("Registration failed during validation"));
         assertThat(registrationRepository.findByRequestId("full-exposed").getStatus()).isEqualTo("FAILED");
         assertThat(greenMail.getReceivedMessages()).isEmpty();
+    }
+
+    @Test
+    void mailThatCannotBeSentIsReported() {
+        AccountRegistration registration = new AccountRegistration();
+        registration.setMobileNumber("0772000111");
+        registration.setChannel("WEB");
+        registration.setPotentialProducts("Home loan");
+        registration.setCollectionBranch("Harare Main");
+        registration.setIdImageBase64("not Base64!");
+        assertThat(emailService.sendEmail(registration, new AccountOpeningResponse())).isFalse();
     }
 }

@@ -78,7 +78,7 @@ class KycLiteAccountOpeningTest extends ApiTestSupport {
 
         RecordedRequest fcb = nextRequest();
         assertThat(fcb.getPath()).isEqualTo("/fcb");
-        assertThat(fcb.getBody().readUtf8()).contains("63123456A78", "Tariro");
+        assertThat(fcb.getBody().readUtf8()).contains("63123456A78", "Tariro", "bureau-login@bank.example", "bureau-secret");
         assertThat(nextRequest().getPath()).isEqualTo("/t24/authenticate");
         RecordedRequest create = nextRequest();
         assertThat(create.getHeader("Authorization")).isEqualTo("Bearer t24-token");
@@ -97,19 +97,27 @@ class KycLiteAccountOpeningTest extends ApiTestSupport {
     }
 
     @Test
-    void kycLiteAccountFailsWhenTheBureauRefusesOrT24DoesNotCreate() throws Exception {
+    void kycLiteAccountFailsWhenTheBureauRefusesListsExposuresOrT24DoesNotCreate() throws Exception {
         answer(400, "{\"code\":400}");
         mockMvc.perform(post("/account-opening-api/openKycLiteAccount")
                         .contentType(MediaType.APPLICATION_JSON).content(ussdRequest("ussd-blank", "")))
                 .andExpect(status().isFailedDependency());
         assertThat(registrationRepository.findByRequestId("ussd-blank").getStatus()).isEqualTo("FAILED");
 
+        answerFcb("{\"sub_name\":\"Example Bank\",\"exp_current_balance\":450}");
+        mockMvc.perform(post("/account-opening-api/openKycLiteAccount")
+                        .contentType(MediaType.APPLICATION_JSON).content(ussdRequest("ussd-exposed", "Tariro")))
+                .andExpect(status().isFailedDependency())
+                .andExpect(jsonPath("$.message").value("Registration failed during validation"));
+        assertThat(registrationRepository.findByRequestId("ussd-exposed").getStatus()).isEqualTo("FAILED");
+
         answerFcb("");
         answer(200, "{\"accessToken\":\"t24-token\"}");
         answer(400, "{\"responseCode\":400}");
         mockMvc.perform(post("/account-opening-api/openKycLiteAccount")
                         .contentType(MediaType.APPLICATION_JSON).content(ussdRequest("ussd-t24", "Tariro")))
-                .andExpect(status().isCreated());
+                .andExpect(status().isFailedDependency())
+                .andExpect(jsonPath("$.message").value("Account Creation Submission Failed"));
         AccountRegistration registration = registrationRepository.findByRequestId("ussd-t24");
         assertThat(registration.getStatus()).isEqualTo("FAILED");
         assertThat(registration.getT24customerRec()).isNull();

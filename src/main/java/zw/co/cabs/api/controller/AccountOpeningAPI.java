@@ -108,7 +108,7 @@ public class AccountOpeningAPI {
             documentsResponse.setLastName("Doe");
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("Documents submission failed for request id " + documentsRequest.getRequestId(), e);
         }
 
         return documentsResponse;
@@ -200,6 +200,14 @@ public class AccountOpeningAPI {
                     return returnCall(accountOpeningResponse);
                 }
             }
+            //account create via FCB Check failure: the bureau answered other than 200
+            httpResponse.close();
+            registrationStateService.promoteTxnState(
+                    accountRegistration,
+                    TransactionStatus.FAILED.name(),
+                    "Failed during FCB Check Service Call");
+            accountOpeningResponse.setResponseCode("05");
+            accountOpeningResponse.setNarrative("Registration failed during validation");
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -238,7 +246,7 @@ public class AccountOpeningAPI {
                     "FCB Check Initiated");
 
             AccountOpeningRequest request = new AccountOpeningRequest();
-            request.setMaritalStatus("M");
+            request.setMaritalStatus(accountOpeningUssdRequest.getMaritalStatus());
             request.setCity(accountOpeningUssdRequest.getAddress());
             request.setAddress(accountOpeningUssdRequest.getAddress());
             request.setMobileNumber(accountOpeningUssdRequest.getMobileNumber());
@@ -291,7 +299,7 @@ public class AccountOpeningAPI {
 
                     t24AccountOpeningRequest.setMaritalStatus(maritalStatus);
                     t24AccountOpeningRequest.setNationality("ZW");
-                    String title = accountOpeningUssdRequest.getGender().equals("M") ? "MR" : accountOpeningUssdRequest.getGender().equals("F") ? "MRS" : "";
+                    String title = "M".equals(accountOpeningUssdRequest.getGender()) ? "MR" : "F".equals(accountOpeningUssdRequest.getGender()) ? "MRS" : "";
 
                     t24AccountOpeningRequest.setTitle(title);
 
@@ -333,18 +341,29 @@ public class AccountOpeningAPI {
                                 accountRegistration,
                                 TransactionStatus.FAILED.name(),
                                 "Account Creation Submission Failed");
+                        accountOpeningUssdResponse.setResponseCode("05");
+                        accountOpeningUssdResponse.setNarrative("Account Creation Submission Failed");
                     }
 
+                    HttpStatus httpStatus = "00".equals(accountOpeningUssdResponse.getResponseCode()) ? HttpStatus.CREATED : HttpStatus.FAILED_DEPENDENCY;
                     GenericApiResponse genericApiResponse = GenericApiResponse.builder()
-                            .status(HttpStatus.CREATED.getReasonPhrase())
+                            .status(httpStatus.getReasonPhrase())
                             .message(accountOpeningUssdResponse.getNarrative())
                             .build();
-                    return new ResponseEntity<>(genericApiResponse, HttpStatus.CREATED);
+                    return new ResponseEntity<>(genericApiResponse, httpStatus);
 
                 }
+                //account create via FCB Check failure: the report lists exposures
+                registrationStateService.promoteTxnState(
+                        accountRegistration,
+                        TransactionStatus.FAILED.name(),
+                        "Failed during FCB Check Service Call");
+                accountOpeningUssdResponse.setResponseCode("05");
+                accountOpeningUssdResponse.setNarrative("Registration failed during validation");
 
             } else {
                 //account create via FCB Check failiure
+                httpResponse.close();
                 registrationStateService.promoteTxnState(
                         accountRegistration,
                         TransactionStatus.FAILED.name(),
@@ -368,10 +387,10 @@ public class AccountOpeningAPI {
             return new ResponseEntity<>(genericApiResponse, HttpStatus.EXPECTATION_FAILED);
         }
         GenericApiResponse genericApiResponse = GenericApiResponse.builder()
-                .status(HttpStatus.CREATED.getReasonPhrase())
+                .status(HttpStatus.FAILED_DEPENDENCY.getReasonPhrase())
                 .message(accountOpeningUssdResponse.getNarrative())
                 .build();
-        return new ResponseEntity<>(genericApiResponse, HttpStatus.CREATED);
+        return new ResponseEntity<>(genericApiResponse, HttpStatus.FAILED_DEPENDENCY);
     }
 
 
@@ -403,8 +422,7 @@ public class AccountOpeningAPI {
         fcbCheckReq.setNationality(accountRegistration.getNationality());
         fcbCheckReq.setNationalId(accountRegistration.getNationalId());
         fcbCheckReq.setStreetno(request.getAddress());
-        fcbCheckReq.setEmail("fcb.user@mail.example");
-        fcbCheckReq.setPassword("password");
+        fcbCheckReq.setStreetname(request.getAddress());
         fcbCheckReq.setSearchPurpose(1);
         fcbCheckReq.setEmployerIndustry(13);
         fcbCheckReq.setSalaryBand(8);

@@ -109,9 +109,8 @@ public class AccountServiceImpl implements AccountService {
     }
 
     /**
-     * The steps run in order: registry lookup, surname check, then credit check. Any exception in
-     * the try, including the negative-status one, is logged and becomes a null return. Only the
-     * surname mismatch reaches the caller.
+     * The steps run in order: registry lookup, surname check, then credit check. A surname
+     * mismatch, a negative credit status or a failed credit check throws to the caller.
      */
     @Override
     public AccountLookupResponse lookupCustomerDetails(AccountCreationLookupRequest request) {
@@ -132,8 +131,8 @@ public class AccountServiceImpl implements AccountService {
             return buildResponse(customerDetails, request);
         } catch (Exception e) {
             log.error("Error occurred while checking credit status: {}", e.getMessage());
+            throw new RuntimeException(e.getMessage(), e);
         }
-        return null;
     }
 
     private AccountLookupResponse buildResponse(PersonDetails customer, AccountCreationLookupRequest request) {
@@ -160,6 +159,7 @@ public class AccountServiceImpl implements AccountService {
      */
     Boolean validateFCBResponse(Response response) {
         if (response.code() != 200) {
+            response.close();
             throw new RuntimeException("Error occurred while checking credit status: " + response.code());
         }
         Root root;
@@ -189,8 +189,6 @@ public class AccountServiceImpl implements AccountService {
 
         // not passed, defaults
         fcbCheckReq.setSearchPurpose(1);
-        fcbCheckReq.setEmail("fcb.user@company.example");
-        fcbCheckReq.setPassword("password");
 
         fcbCheckReq.setMarried(request.getMaritalStatus());
         fcbCheckReq.setCity("Harare");

@@ -39,7 +39,8 @@ public class FCBClient {
                     .build();
             MediaType mediaType = MediaType.parse("text/plain");
             // Every part is a text form field. A null string value fails while the body is built,
-            // which ends in the catch and yields null.
+            // which ends in the catch and is thrown on to the caller. The bureau's sign-in is the
+            // fcb.email and fcb.password settings.
             RequestBody body = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("dob",req.getDob())
@@ -48,12 +49,12 @@ public class FCBClient {
                     .addFormDataPart("national_id",req.getNationalId())
                     .addFormDataPart("gender",req.getGender())
                     .addFormDataPart("search_purpose","1")
-                    .addFormDataPart("email",req.getEmail())
-                    .addFormDataPart("password",req.getPassword())
+                    .addFormDataPart("email",email)
+                    .addFormDataPart("password",password)
                     .addFormDataPart("married",req.getMarried())
                     .addFormDataPart("nationality",req.getNationality())
-                    .addFormDataPart("streetno",req.getCity())
-                    .addFormDataPart("streetname",req.getCity())
+                    .addFormDataPart("streetno",req.getStreetno())
+                    .addFormDataPart("streetname",req.getStreetname())
                     .addFormDataPart("city",req.getCity())
                     .addFormDataPart("mobile",req.getMobile())
                     .addFormDataPart("property_density",String.valueOf(req.getPropertyDensity()))
@@ -72,7 +73,7 @@ public class FCBClient {
             return response;
         } catch (Exception ex){
             ex.printStackTrace();
-            return null;
+            throw ex;
         }
     }
 }

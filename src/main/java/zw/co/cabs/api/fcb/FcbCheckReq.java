@@ -14,7 +14,6 @@ public class FcbCheckReq {
     private String gender;
     private int searchPurpose;
     private String email;
-    private String password;
     private String married;
     private String nationality;
     private String streetno;

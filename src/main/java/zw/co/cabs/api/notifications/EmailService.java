@@ -105,13 +105,13 @@ public class EmailService {
      * 
      * @param accountRegistration The account registration details
      * @param accountResponse     The account opening response
-     * @return always true
+     * @return true when the email was sent, false when it failed
      */
     public Boolean sendEmail(AccountRegistration accountRegistration,
             AccountOpeningResponse accountResponse) {
 
         // Any failure below, including a bad template value, an undecodable image or a send error,
-        // is printed and swallowed, and the caller still gets true.
+        // is printed and the caller gets false.
         try {
 
             // Define recipient email addresses
@@ -173,6 +173,7 @@ public class EmailService {
         } catch (Exception ex) {
 
             ex.printStackTrace();
+            return false;
         }
         return true;
 

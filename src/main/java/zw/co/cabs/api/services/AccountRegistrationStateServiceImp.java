@@ -45,6 +45,6 @@ public class AccountRegistrationStateServiceImp implements AccountRegistrationSt
         // Links the state row to the persisted registration, not to the caller's copy.
         registrationState.setRegistration(existingAccountRegistration);
         accountRegistrationStateRepository.saveAndFlush(registrationState);
-        return accountRegistration;
+        return existingAccountRegistration;
     }
 }
