@@ -179,13 +179,13 @@ public class AccountServiceImpl implements AccountService {
      * the request.
      */
     FcbCheckReq createFCBCheckRequest(AccountCreationLookupRequest request,
-            PersonDetails accountRegistration) {
+            PersonDetails personDetails) {
         FcbCheckReq fcbCheckReq = new FcbCheckReq();
-        fcbCheckReq.setDob(accountRegistration.getDateOfBirth());
-        fcbCheckReq.setNames(accountRegistration.getFirstName());
-        fcbCheckReq.setSurname(accountRegistration.getSurname());
+        fcbCheckReq.setDob(personDetails.getDateOfBirth());
+        fcbCheckReq.setNames(personDetails.getFirstName());
+        fcbCheckReq.setSurname(personDetails.getSurname());
         fcbCheckReq.setNationalId(request.getIdNumber());
-        fcbCheckReq.setGender(accountRegistration.getSex());
+        fcbCheckReq.setGender(personDetails.getSex());
 
         // not passed, defaults
         fcbCheckReq.setSearchPurpose(1);
