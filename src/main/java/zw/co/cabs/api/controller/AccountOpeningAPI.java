@@ -37,6 +37,7 @@ import zw.co.cabs.api.t24.LegalDocument;
 import zw.co.cabs.api.t24.T24AccountOpeningRequest;
 import zw.co.cabs.api.t24.T24AccountOpeningResponse;
 import zw.co.cabs.api.t24.T24IntegrationServiceClient;
+import zw.co.cabs.api.util.Constants;
 import zw.co.cabs.api.util.StringUtil;
 import zw.co.cabs.api.util.TransactionStatus;
 
@@ -124,7 +125,7 @@ public class AccountOpeningAPI {
 
             if (accountRegistration == null || accountRegistration.getFirstName() == null) {
                 accountOpeningResponse.setNarrative("Request id not found");
-                accountOpeningResponse.setResponseCode("05");
+                accountOpeningResponse.setResponseCode(Constants.FAILED_CODE);
                 return accountOpeningResponse;
             }
             accountRegistration = enrichAccountRegistration(request, accountRegistration);
@@ -171,7 +172,7 @@ public class AccountOpeningAPI {
                                 TransactionStatus.T24_RESPONSE.name(),
                                 "Success");
 
-                        accountOpeningResponse.setResponseCode("00");
+                        accountOpeningResponse.setResponseCode(Constants.SUCCESS_CODE);
                         accountOpeningResponse.setNarrative("Account created successfully");
 
                         emailService.sendEmail(accountRegistration, accountOpeningResponse);
@@ -179,7 +180,7 @@ public class AccountOpeningAPI {
 
                     } else {
                         log.info(">>>>>>>> KYC details are NOT matching, ABORT registration");
-                        accountOpeningResponse.setResponseCode("05");
+                        accountOpeningResponse.setResponseCode(Constants.FAILED_CODE);
                         accountOpeningResponse.setNarrative("Failed KYC Validation with Central Registry API");
 
                         registrationStateService.promoteTxnState(
@@ -195,7 +196,7 @@ public class AccountOpeningAPI {
                             TransactionStatus.FAILED.name(),
                             "Failed during FCB Check Service Call");
 
-                    accountOpeningResponse.setResponseCode("05");
+                    accountOpeningResponse.setResponseCode(Constants.FAILED_CODE);
                     accountOpeningResponse.setNarrative("Registration failed during validation");
                     return returnCall(accountOpeningResponse);
                 }
@@ -206,12 +207,12 @@ public class AccountOpeningAPI {
                     accountRegistration,
                     TransactionStatus.FAILED.name(),
                     "Failed during FCB Check Service Call");
-            accountOpeningResponse.setResponseCode("05");
+            accountOpeningResponse.setResponseCode(Constants.FAILED_CODE);
             accountOpeningResponse.setNarrative("Registration failed during validation");
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            accountOpeningResponse.setResponseCode("05");
+            accountOpeningResponse.setResponseCode(Constants.FAILED_CODE);
             accountOpeningResponse.setNarrative("Registration failed during validation");
             return returnCall(accountOpeningResponse);
         }
@@ -329,7 +330,7 @@ public class AccountOpeningAPI {
                     log.info(">>>>>>>>>>>>>>>>> t24AccountOpeningResponse <<<<<<<<<<<<<<<<< " + t24AccountOpeningResponse);
 
                     if (t24AccountOpeningResponse != null && 200 == t24AccountOpeningResponse.responseCode) {
-                        accountOpeningUssdResponse.setResponseCode("00");
+                        accountOpeningUssdResponse.setResponseCode(Constants.SUCCESS_CODE);
                         accountRegistration.setT24customerRec(t24AccountOpeningResponse.getCustomerRec());
                         accountOpeningUssdResponse.setNarrative("Account creation request submitted successfully");
                         registrationStateService.promoteTxnState(
@@ -341,11 +342,11 @@ public class AccountOpeningAPI {
                                 accountRegistration,
                                 TransactionStatus.FAILED.name(),
                                 "Account Creation Submission Failed");
-                        accountOpeningUssdResponse.setResponseCode("05");
+                        accountOpeningUssdResponse.setResponseCode(Constants.FAILED_CODE);
                         accountOpeningUssdResponse.setNarrative("Account Creation Submission Failed");
                     }
 
-                    HttpStatus httpStatus = "00".equals(accountOpeningUssdResponse.getResponseCode()) ? HttpStatus.CREATED : HttpStatus.FAILED_DEPENDENCY;
+                    HttpStatus httpStatus = Constants.SUCCESS_CODE.equals(accountOpeningUssdResponse.getResponseCode()) ? HttpStatus.CREATED : HttpStatus.FAILED_DEPENDENCY;
                     GenericApiResponse genericApiResponse = GenericApiResponse.builder()
                             .status(httpStatus.getReasonPhrase())
                             .message(accountOpeningUssdResponse.getNarrative())
@@ -358,7 +359,7 @@ public class AccountOpeningAPI {
                         accountRegistration,
                         TransactionStatus.FAILED.name(),
                         "Failed during FCB Check Service Call");
-                accountOpeningUssdResponse.setResponseCode("05");
+                accountOpeningUssdResponse.setResponseCode(Constants.FAILED_CODE);
                 accountOpeningUssdResponse.setNarrative("Registration failed during validation");
 
             } else {
@@ -368,7 +369,7 @@ public class AccountOpeningAPI {
                         accountRegistration,
                         TransactionStatus.FAILED.name(),
                         "Failed during FCB Check Service Call");
-                accountOpeningUssdResponse.setResponseCode("05");
+                accountOpeningUssdResponse.setResponseCode(Constants.FAILED_CODE);
                 accountOpeningUssdResponse.setNarrative("Registration failed during validation");
                 GenericApiResponse genericApiResponse = GenericApiResponse.builder()
                         .status(HttpStatus.FAILED_DEPENDENCY.getReasonPhrase())
@@ -378,7 +379,7 @@ public class AccountOpeningAPI {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            accountOpeningUssdResponse.setResponseCode("05");
+            accountOpeningUssdResponse.setResponseCode(Constants.FAILED_CODE);
             accountOpeningUssdResponse.setNarrative("Registration failed during validation");
             GenericApiResponse genericApiResponse = GenericApiResponse.builder()
                     .status(HttpStatus.EXPECTATION_FAILED.getReasonPhrase())
@@ -401,12 +402,12 @@ public class AccountOpeningAPI {
         PersonDetails personDetails = registryClient.getCustomerDetails(nationalId);
         if (personDetails == null) {
             PersonDetailsResponse personDetailsResponse = new PersonDetailsResponse();
-            personDetailsResponse.setResponseCode("05");
+            personDetailsResponse.setResponseCode(Constants.FAILED_CODE);
             personDetailsResponse.setNarrative("Details not found");
             return personDetailsResponse;
         }
 
-        PersonDetailsResponse personDetailsResponse = new PersonDetailsResponse(nationalId, personDetails.getSurname(), personDetails.getFirstName(), personDetails.getSex(), personDetails.getDateOfBirth(), "00", "Successful");
+        PersonDetailsResponse personDetailsResponse = new PersonDetailsResponse(nationalId, personDetails.getSurname(), personDetails.getFirstName(), personDetails.getSex(), personDetails.getDateOfBirth(), Constants.SUCCESS_CODE, "Successful");
 
         return personDetailsResponse;
     }
