@@ -407,9 +407,7 @@ public class AccountOpeningAPI {
             return personDetailsResponse;
         }
 
-        PersonDetailsResponse personDetailsResponse = new PersonDetailsResponse(nationalId, personDetails.getSurname(), personDetails.getFirstName(), personDetails.getSex(), personDetails.getDateOfBirth(), Constants.SUCCESS_CODE, "Successful");
-
-        return personDetailsResponse;
+        return new PersonDetailsResponse(nationalId, personDetails.getSurname(), personDetails.getFirstName(), personDetails.getSex(), personDetails.getDateOfBirth(), Constants.SUCCESS_CODE, "Successful");
     }
 
     FcbCheckReq createFCBCheckRequest(AccountOpeningRequest request, AccountRegistration accountRegistration) {
@@ -461,7 +459,6 @@ public class AccountOpeningAPI {
         accountRegistration.setDebitCard(request.isDebitCard());
         accountRegistration.setCollectionBranch(request.getCollectionBranch());
 
-        accountRegistration = registrationService.saveRegistrationRequest(accountRegistration);
-        return accountRegistration;
+        return registrationService.saveRegistrationRequest(accountRegistration);
     }
 }

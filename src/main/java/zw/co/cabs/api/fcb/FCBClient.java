@@ -69,8 +69,7 @@ public class FCBClient {
                     .build();
             // Blocking call on the caller's thread. The Response is returned unread, so the caller
             // must check its status and close it.
-            Response response = client.newCall(request).execute();
-            return response;
+            return client.newCall(request).execute();
         } catch (Exception ex){
             ex.printStackTrace();
             throw ex;

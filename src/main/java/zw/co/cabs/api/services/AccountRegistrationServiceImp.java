@@ -22,16 +22,14 @@ public class AccountRegistrationServiceImp implements AccountRegistrationService
     @Override
     public AccountRegistration saveRegistrationRequest(AccountRegistration registration) {
         // Keep the returned entity: JPA save may hand back a different instance than the argument.
-        AccountRegistration accountRegistration = registrationRepository.save(registration);
-        return accountRegistration;
+        return registrationRepository.save(registration);
     }
 
     @Override
     public AccountRegistration findRegistrationByRequestId(String requestId) {
         log.info(">>>>>>> findRegistrationByRequestId <<<<<<<<<< "+ requestId);
         // Null when no registration has this request id, so callers must check before use.
-        AccountRegistration accountRegistration = registrationRepository.findByRequestId(requestId);
-        return accountRegistration;
+        return registrationRepository.findByRequestId(requestId);
     }
 
     @Override

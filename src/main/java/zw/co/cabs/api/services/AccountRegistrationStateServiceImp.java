@@ -21,8 +21,7 @@ public class AccountRegistrationStateServiceImp implements AccountRegistrationSt
     AccountRegistrationRepository accountRegistrationRepository;
     @Override
     public AccountRegistrationState save(AccountRegistrationState registrationState) {
-        AccountRegistrationState state = accountRegistrationStateRepository.save(registrationState);
-        return state;
+        return accountRegistrationStateRepository.save(registrationState);
     }
 
     @Override

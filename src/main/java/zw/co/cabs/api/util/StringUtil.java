@@ -22,15 +22,11 @@ public class StringUtil {
         if (stringDate == null) {
             return null;
         }
-        Date date = null;
         // Built per call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
         SimpleDateFormat newFormatter = new SimpleDateFormat("dd-MM-yyyy");
         try {
-            date = formatter.parse(stringDate);
-
-            String newDate = newFormatter.format(date);
-            return newDate;
+            return newFormatter.format(formatter.parse(stringDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -53,13 +49,11 @@ public class StringUtil {
 
     public static String convertToHumanReadableDate(String stringDate) {
         try {
-            String newDate = "";
             // Swapping "T" for a space accepts "1990-12-25T10:30:00". The output "25 December
             // 1990" uses the default locale's month names.
-            Date temp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(stringDate.replace("T", " "));
+            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(stringDate.replace("T", " "));
             SimpleDateFormat formatter = new SimpleDateFormat("dd MMMM yyyy");
-            newDate = formatter.format(temp);
-            return newDate;
+            return formatter.format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
